@@ -48,4 +48,70 @@ public class DashboardTest extends HostTest {
         assertNotNull(shadowOf(dashboard).getOptionsMenu());
         controller.pause().resume();
     }
+
+    @Test
+    public void homeButtonOpensDrawerAndGalleryAndDownloadsCloseIt() throws Exception {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        DrawerLayout drawer = (DrawerLayout) dashboard.findViewById(R.id.drawer_layout);
+        for (int row : new int[]{R.id.rlGallery, R.id.rlDownloads}) {
+            dashboard.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+            waitFor(() -> isOpen(drawer));
+            dashboard.findViewById(row).performClick();
+            waitFor(() -> !isOpen(drawer));
+        }
+        assertEquals("Under Construction", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** The drawer slides as it is drawn: computeScroll moves it on. */
+    private static boolean isOpen(DrawerLayout drawer) {
+        drawer.computeScroll();
+        return drawer.isDrawerOpen(GravityCompat.START);
+    }
+
+    @Test
+    public void gridTileLoadsFromHostAndOpensFullScreen() throws Exception {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        GridView grid = (GridView) dashboard.findViewById(R.id.gridView);
+        waitFor(() -> host.requested.contains("4.jpg"));
+        grid.getChildAt(4).performClick();
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ProfilePicFull.class.getName(), started.getComponent().getClassName());
+        assertEquals(4, started.getIntExtra("IMAGESTRING", -1));
+    }
+
+    @Test
+    public void shareSendsAppUrlThroughChooser() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        dashboard.findViewById(R.id.rlSharethisapp).performClick();
+        Intent chooser = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(Constants.APP_URL));
+    }
+
+    @Test
+    public void settingsAndAboutRowsOpenTheirScreens() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        dashboard.findViewById(R.id.rlSettings).performClick();
+        assertEquals(Settings.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        dashboard.findViewById(R.id.rlAbout).performClick();
+        Intent about = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(About.class.getName(), about.getComponent().getClassName());
+        About screen = Robolectric.buildActivity(About.class, about).setup().get();
+        assertEquals("About", ((Toolbar) screen.findViewById(R.id.my_awesome_toolbar)).getTitle());
+        screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backTwiceWithinFiveSecondsExits() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        dashboard.onBackPressed();
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(dashboard.isFinishing());
+        dashboard.onBackPressed();
+        assertTrue(dashboard.isFinishing());
+    }
 }
