@@ -114,4 +114,27 @@ public class DashboardTest extends HostTest {
         dashboard.onBackPressed();
         assertTrue(dashboard.isFinishing());
     }
+
+    @Test
+    public void eveningAlarmPostsNotificationThatOpensDashboard() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        AlarmManager alarms = (AlarmManager) dashboard.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(12 * AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(20, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, at.get(Calendar.MINUTE));
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(MyAlarmReceiver.class.getName(), fired.getComponent().getClassName());
+
+        dashboard.sendBroadcast(fired);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) dashboard.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Desi Wallpaper", posted.extras.getString(Notification.EXTRA_TITLE));
+        Intent[] opens = shadowOf(posted.contentIntent).getSavedIntents();
+        assertEquals(Dashboard.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+    }
 }
