@@ -49,7 +49,7 @@ public class ImageAdapter extends BaseAdapter {
         // Three columns of square tiles.
         int size = parent.getResources().getDisplayMetrics().widthPixels / 3;
         imageView.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, size));
-        Picasso.with(context).load(Constants.BASE_URL + position + ".jpg").resize(size, size).centerCrop().error(R.drawable.placeholder).placeholder(R.drawable.placeholder).into(imageView);
+        Picasso.with(context).load((String) getItem(position)).resize(size, size).centerCrop().error(R.drawable.placeholder).placeholder(R.drawable.placeholder).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
