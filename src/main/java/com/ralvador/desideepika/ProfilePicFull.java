@@ -54,8 +54,8 @@ public class ProfilePicFull extends Activity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         ad.destroy();
     }
 
@@ -78,8 +78,7 @@ public class ProfilePicFull extends Activity {
                 @Override
                 public void onSuccess() {
                     // The bitmap is set only on a successful load. Until then it is null, and
-                    // savePicture's compress call throws inside its try, where the exception is
-                    // caught and logged.
+                    // savePicture fails and removes the file it began.
                     bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
                 }
 
@@ -103,9 +102,13 @@ public class ProfilePicFull extends Activity {
                     public void run() {
                         // The file is named after the index, for example "5.jpg", in the folder
                         // from Support.getBaseFolderPath.
-                        savePicture(bitmap, imgposition + ".jpg");
+                        boolean saved = savePicture(bitmap, imgposition + ".jpg");
                         pd.dismiss();
-                        alertMessage();
+                        if (saved) {
+                            alertMessage();
+                        } else {
+                            Support.showAToast(ProfilePicFull.this, "Image not downloaded");
+                        }
                     }
                 }, 4000);
 
@@ -139,22 +142,22 @@ public class ProfilePicFull extends Activity {
     /**
      * Save Picture
      */
-    private void savePicture(Bitmap bitmap, String fileName) {
+    private boolean savePicture(Bitmap bitmap, String fileName) {
         File file = new File(Support.getBaseFolderPath(ProfilePicFull.this),
                 fileName);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // JPEG at quality 85 out of 100.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
             out.flush();
-            out.close();
 
             // This also registers the image with MediaStore so it appears in gallery apps.
             MediaStore.Images.Media.insertImage(getContentResolver(),
                     file.getAbsolutePath(), file.getName(), file.getName());
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
-
+            file.delete();
+            return false;
         }
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,8 +107,8 @@ public class ProfilePicFullTest extends HostTest {
         ProfilePicFull screen = open(103);
         screen.findViewById(R.id.tvDownload).performClick();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        assertEquals(0, new File(Support.getBaseFolderPath(screen), "103.jpg").length());
-        closeImageDownloadedDialog();
+        assertFalse(new File(Support.getBaseFolderPath(screen), "103.jpg").exists());
+        assertEquals("Image not downloaded", ShadowToast.getTextOfLatestToast());
     }
 
     private static void closeImageDownloadedDialog() {
