@@ -93,8 +93,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         ad.destroy();
     }
 
@@ -104,8 +104,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 200, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        // Only the hour and minute are changed, so the date, seconds and millis stay at now. After
-        // 20:00 the start time is already past, and AlarmManager then delivers it right away.
+        // Only the hour and minute are changed, so the seconds and millis stay at now. After 20:00
+        // the start moves to the next day, as a past start would be delivered right away.
         Calendar updateTime = Calendar.getInstance();
 
         //at eight in the evening
@@ -113,6 +113,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
         //zero minutes
         updateTime.set(Calendar.MINUTE, 0);
+        if (updateTime.before(Calendar.getInstance())) {
+            updateTime.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         //request that the system launch the notification every twelve hours
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, updateTime.getTimeInMillis(), AlarmManager.INTERVAL_HOUR*12, pendingIntent);
@@ -160,6 +163,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 dLayout.closeDrawers();
                 Support.showAToast(Dashboard.this, "Under Construction");
                 break;
+            case R.id.rlFavorites:
             case R.id.rlDownloads:
                 dLayout.closeDrawers();
                 break;

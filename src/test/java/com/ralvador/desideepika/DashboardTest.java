@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends HostTest {
@@ -136,5 +139,16 @@ public class DashboardTest extends HostTest {
         assertEquals("Desi Wallpaper", posted.extras.getString(Notification.EXTRA_TITLE));
         Intent[] opens = shadowOf(posted.contentIntent).getSavedIntents();
         assertEquals(Dashboard.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+
+        TimeZone zone = TimeZone.getDefault();
+        long now = new Date().getTime();
+        // A zone where it is 21:00 now: the alarm starts tomorrow at 20:00, not right away.
+        TimeZone.setDefault(new SimpleTimeZone((int) (21 * AlarmManager.INTERVAL_HOUR - now % AlarmManager.INTERVAL_DAY), "21:00"));
+        try {
+            dashboard.setAlarm();
+            assertEquals(23 * AlarmManager.INTERVAL_HOUR, shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs() - now, 60000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
