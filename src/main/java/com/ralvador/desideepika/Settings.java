@@ -1,5 +1,6 @@
 package com.ralvador.desideepika;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -93,7 +94,7 @@ public class Settings extends ActionBarActivity implements View.OnClickListener{
                 for (ResolveInfo info : matches) {
                     // The first activity whose class name contains "gmail" wins. If none matches,
                     // the intent stays implicit and the system chooses. If nothing can handle it,
-                    // startActivity throws ActivityNotFoundException.
+                    // a toast says so.
                     if (info.activityInfo.name.contains("gmail")){
                         ActivityInfo ai = info.activityInfo;
                         ComponentName componentName = new ComponentName(
@@ -106,7 +107,11 @@ public class Settings extends ActionBarActivity implements View.OnClickListener{
                         break;
                     }
                 }
-                startActivity(mSend);
+                try {
+                    startActivity(mSend);
+                } catch (ActivityNotFoundException e) {
+                    Support.showAToast(this, "No mail app");
+                }
                 break;
             case R.id.rlFeedback:
                 // Builds the same intent as the report row, with the same subject and body.
@@ -129,7 +134,11 @@ public class Settings extends ActionBarActivity implements View.OnClickListener{
                         break;
                     }
                 }
-                startActivity(feedbackIntent);
+                try {
+                    startActivity(feedbackIntent);
+                } catch (ActivityNotFoundException e) {
+                    Support.showAToast(this, "No mail app");
+                }
                 break;
         }
     }

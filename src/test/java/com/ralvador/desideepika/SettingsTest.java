@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -50,6 +51,11 @@ public class SettingsTest {
     public void mailRowsSendDeviceDetails() {
         for (int row : ROWS) {
             assertNull(mailFrom(row).getComponent());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (int row : ROWS) {
+            Robolectric.buildActivity(Settings.class).setup().get().findViewById(row).performClick();
+            assertEquals("No mail app", ShadowToast.getTextOfLatestToast());
         }
     }
 
