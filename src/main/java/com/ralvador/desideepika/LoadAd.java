@@ -43,7 +43,7 @@ public class LoadAd {
      * Returns true only when the flag is unset and an interstitial exists and has finished
      * loading.
      */
-    public boolean showInterstetial() {
+    public boolean showInterstitial() {
         boolean shown = false;
         if (isInterstitialShown || interstitialAd == null || !interstitialAd.isLoaded()) {
             shown = false;

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class Settings extends ActionBarActivity implements View.OnClickListener{
 
-    private RelativeLayout repotAProblem, feedback;
+    private RelativeLayout reportAProblem, feedback;
     String versionName;
     /**
      * Read once when the activity is constructed.
@@ -39,9 +39,9 @@ public class Settings extends ActionBarActivity implements View.OnClickListener{
     }
 
     private void init(){
-        repotAProblem = (RelativeLayout) findViewById(R.id.rlReportAProblem);
+        reportAProblem = (RelativeLayout) findViewById(R.id.rlReportAProblem);
         feedback = (RelativeLayout) findViewById(R.id.rlFeedback);
-        repotAProblem.setOnClickListener(this);
+        reportAProblem.setOnClickListener(this);
         feedback.setOnClickListener(this);
 
         PackageManager pm = this.getPackageManager();
