@@ -65,16 +65,16 @@ public class ProfilePicFull extends Activity {
         ad.init();
     }
 
-    private void init(final int imgposition) {
+    private void init(final int imgPosition) {
         image = (TouchImageView) findViewById(R.id.ivProfilePic);
         TextView tvCount = (TextView) findViewById(R.id.tvCount);
         // Shown 1-based, so index 0 reads "1 out of 104".
-        tvCount.setText((imgposition + 1) + " out of 104");
+        tvCount.setText((imgPosition + 1) + " out of 104");
         TextView tvDownload = (TextView) findViewById(R.id.tvDownload);
         try {
             // URL is BASE_URL plus the index plus ".jpg", so index 5 loads "5.jpg". The image is
             // scaled to fill the screen and cropped at the center.
-            Picasso.with(ProfilePicFull.this).load(Constants.BASE_URL + imgposition + ".jpg").resize(width, height).centerCrop().error(R.drawable.placeholder).placeholder(R.drawable.placeholder).into(image, new Callback() {
+            Picasso.with(ProfilePicFull.this).load(Constants.BASE_URL + imgPosition + ".jpg").resize(width, height).centerCrop().error(R.drawable.placeholder).placeholder(R.drawable.placeholder).into(image, new Callback() {
                 @Override
                 public void onSuccess() {
                     // The bitmap is set only on a successful load. Until then it is null, and
@@ -102,7 +102,7 @@ public class ProfilePicFull extends Activity {
                     public void run() {
                         // The file is named after the index, for example "5.jpg", in the folder
                         // from Support.getBaseFolderPath.
-                        boolean saved = savePicture(bitmap, imgposition + ".jpg");
+                        boolean saved = savePicture(bitmap, imgPosition + ".jpg");
                         pd.dismiss();
                         if (saved) {
                             alertMessage();

@@ -14,7 +14,7 @@ import com.ralvador.desideepika.R;
 
 public class Notification {
 	public static void MyNotification(Context mContext, String title,
-			String Description, int image, int id, Bitmap banner) {
+			String description, int image, int id, Bitmap banner) {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				mContext);
 		NotificationManager mNotificationManager = (NotificationManager) mContext
@@ -23,7 +23,7 @@ public class Notification {
 		// Icon, title, text and ticker
 		mBuilder.setSmallIcon(R.drawable.like);
 		mBuilder.setContentTitle(title);
-		mBuilder.setContentText(Description);
+		mBuilder.setContentText(description);
 		mBuilder.setAutoCancel(true);
 		mBuilder.setTicker(title);
 
@@ -43,7 +43,7 @@ public class Notification {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.BigPictureStyle bigpicturenotification = new NotificationCompat.BigPictureStyle();
-		Bitmap Remotepicture = BitmapFactory.decodeResource(
+		Bitmap remotePicture = BitmapFactory.decodeResource(
 				mContext.getResources(), image);
 
 
