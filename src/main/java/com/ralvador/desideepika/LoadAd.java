@@ -44,13 +44,10 @@ public class LoadAd {
      * loading.
      */
     public boolean showInterstitial() {
-        boolean shown = false;
         if (isInterstitialShown || interstitialAd == null || !interstitialAd.isLoaded()) {
-            shown = false;
-        } else {
-            interstitialAd.show();
-            shown = true;
+            return false;
         }
-        return shown;
+        interstitialAd.show();
+        return true;
     }
 }
