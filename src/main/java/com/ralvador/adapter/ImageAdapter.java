@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
  */
 public class ImageAdapter extends BaseAdapter {
 
-    private static final int COUNT = 104;
+    public static final int COUNT = 104;
     private final Context context;
 
     public ImageAdapter(Context context) {

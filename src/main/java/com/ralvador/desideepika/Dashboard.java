@@ -118,7 +118,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         }
 
         //request that the system launch the notification every twelve hours
-        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, updateTime.getTimeInMillis(), AlarmManager.INTERVAL_HOUR*12, pendingIntent);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, updateTime.getTimeInMillis(), AlarmManager.INTERVAL_HALF_DAY, pendingIntent);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.ralvador.adapter.ImageAdapter;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -69,7 +70,7 @@ public class ProfilePicFull extends Activity {
         image = (TouchImageView) findViewById(R.id.ivProfilePic);
         TextView tvCount = (TextView) findViewById(R.id.tvCount);
         // Shown 1-based, so index 0 reads "1 out of 104".
-        tvCount.setText((imgPosition + 1) + " out of 104");
+        tvCount.setText((imgPosition + 1) + " out of " + ImageAdapter.COUNT);
         TextView tvDownload = (TextView) findViewById(R.id.tvDownload);
         try {
             // URL is BASE_URL plus the index plus ".jpg", so index 5 loads "5.jpg". The image is
